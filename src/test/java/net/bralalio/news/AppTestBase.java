@@ -1,0 +1,96 @@
+package net.bralalio.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+import net.bralalio.news.dummy.CommentsContent;
+import net.bralalio.news.dummy.DummyContent;
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Starts the news server stand-in with stubs/sample-news.tsv on the port that server_url names,
+ * and the app as a user starts it. AsyncTasks run their background work at once; idle() then
+ * delivers what they post to the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected NewsServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The app's shared state is static and outlives one test.
+        MainnActivity.setIsUpdated(0);
+        DummyContent.clear();
+        CommentsContent.clear();
+        server = new NewsServer(Paths.get("stubs/sample-news.tsv"));
+        server.start(NewsServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static MainnActivity start(Intent intent) {
+        MainnActivity activity = Robolectric.buildActivity(MainnActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static MainnActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainnActivity.class));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Fragment shown(MainnActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.fragment_switch);
+    }
+
+    /** The text that row i of the list shown shows in the view textId. */
+    protected static String row(MainnActivity activity, int listId, int i, int textId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString();
+    }
+
+    protected static int rows(MainnActivity activity, int listId) {
+        return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
+    }
+
+    protected static void click(MainnActivity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    protected static void tapRow(MainnActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.fm_list_main_listView);
+        list.performItemClick((View) null, position, position);
+        idle();
+    }
+
+    protected static void clickMenuItem(MainnActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+}
