@@ -89,6 +89,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Opens the comments of the newest post, through its article. */
+    protected static MainnActivity openComments() {
+        MainnActivity activity = start();
+        tapRow(activity, 0);
+        click(activity, R.id.fm_article_comments);
+        return activity;
+    }
+
     protected static void clickMenuItem(MainnActivity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         idle();
