@@ -68,29 +68,29 @@ public class ConnectionMethods {
     }
 
     private int storePosts(String path) {
-        try {
-            JSONArray rows = new JSONArray(request(path, null));
-            DPost dpost = new DPost(context);
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject o = rows.getJSONObject(i);
-                dpost.AddPost(new Post(0, o.getInt("Post_Id"), o.getString("Title"), o.getString("Description"),
-                        o.getInt("Cat"), o.getString("Creat_At"), o.getInt("Status_Id"), o.getString("Icon"),
-                        o.getString("Author"), o.getString("Magazin")));
-            }
-            return DONE;
-        } catch (IOException | JSONException e) {
-            return NOT_DONE;
-        }
+        final DPost dpost = new DPost(context);
+        return store(path, o -> dpost.AddPost(new Post(0, o.getInt("Post_Id"), o.getString("Title"),
+                o.getString("Description"), o.getInt("Cat"), o.getString("Creat_At"), o.getInt("Status_Id"),
+                o.getString("Icon"), o.getString("Author"), o.getString("Magazin"))));
     }
 
     private int storeComments(String path) {
+        final DComment dComment = new DComment(context);
+        return store(path, o -> dComment.AddComment(new Comment(0, o.getInt("Comment_Id"), o.getInt("Post_Id"),
+                o.getString("Username"), o.getString("Content"), o.getString("Date"), o.getInt("Status_Id"),
+                o.getString("Icon"))));
+    }
+
+    private interface RowStore {
+        void store(JSONObject row) throws JSONException;
+    }
+
+    /** Stores each row of the JSON array that the server answers to the path. */
+    private int store(String path, RowStore rowStore) {
         try {
             JSONArray rows = new JSONArray(request(path, null));
-            DComment dComment = new DComment(context);
             for (int i = 0; i < rows.length(); i++) {
-                JSONObject o = rows.getJSONObject(i);
-                dComment.AddComment(new Comment(0, o.getInt("Comment_Id"), o.getInt("Post_Id"), o.getString("Username"),
-                        o.getString("Content"), o.getString("Date"), o.getInt("Status_Id"), o.getString("Icon")));
+                rowStore.store(rows.getJSONObject(i));
             }
             return DONE;
         } catch (IOException | JSONException e) {
