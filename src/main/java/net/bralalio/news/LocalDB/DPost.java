@@ -67,13 +67,10 @@ public class DPost extends SQLiteOpenHelper {
 
     /** The post's Creat_At, or "" when it is not stored, which no post is older than. */
     public String getCreatAtOfPostId(String postId) {
-        ArrayList<String> found = new ArrayList<String>();
         Cursor c = getReadableDatabase().rawQuery("SELECT Creat_At FROM posts WHERE Post_Id = ?", new String[]{postId});
-        while (c.moveToNext()) {
-            found.add(c.getString(0));
-        }
+        String creatAt = c.moveToFirst() ? c.getString(0) : "";
         c.close();
-        return found.isEmpty() ? "" : found.get(0);
+        return creatAt;
     }
 
     /** The ten newest posts of the category, or null when it has none. */
