@@ -2,7 +2,9 @@ package net.bralalio.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.bralalio.news.dummy.CommentsContent;
 import net.bralalio.news.dummy.DummyContent;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTestBase {
 
     protected NewsServer server;
+    private static ActivityController<MainnActivity> started;
 
     @Before
     public void startServer() throws IOException {
@@ -51,9 +58,41 @@ public abstract class AppTestBase {
     }
 
     protected static MainnActivity start(Intent intent) {
-        MainnActivity activity = Robolectric.buildActivity(MainnActivity.class, intent).setup().get();
+        started = Robolectric.buildActivity(MainnActivity.class, intent).setup();
         idle();
-        return activity;
+        return started.get();
+    }
+
+    /** Turns the device: the activity is destroyed and made again from its saved state. */
+    protected static MainnActivity rotate() {
+        started.recreate();
+        return started.get();
+    }
+
+    /** From here on, background work waits in the list until a test runs it, as on a slow line. */
+    protected static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Notes whether the dialog is still open when the screen leaves its activity. */
+    protected static AtomicBoolean openWhenLeft(Fragment screen, Dialog dialog) {
+        AtomicBoolean open = new AtomicBoolean();
+        screen.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDetached(FragmentManager fm, Fragment f) {
+                open.compareAndSet(false, f == screen && dialog.isShowing());
+            }
+        }, false);
+        return open;
+    }
+
+    protected static void runHeld(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
     }
 
     protected static MainnActivity start() {

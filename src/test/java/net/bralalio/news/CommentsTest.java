@@ -1,14 +1,19 @@
 package net.bralalio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.bralalio.news.fragments.Listcomments;
 import net.bralalio.news.fragments.addcomment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends AppTestBase {
@@ -62,6 +67,32 @@ public class CommentsTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.fm_add_commment_editText)).setText("Anyone there?");
         click(activity, R.id.fm_add_commment_appbar);
         assertEquals("its not done ", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof addcomment);
+    }
+
+    @Test
+    public void aRotationWhileCommentsLoadOrOneIsSentClosesTheDialogAndKeepsTheScreen() {
+        MainnActivity activity = start();
+        tapRow(activity, 0);
+        List<Runnable> held = holdRequests();
+        click(activity, R.id.fm_article_comments);
+        AtomicBoolean open = openWhenLeft(shown(activity), ShadowDialog.getLatestDialog());
+        held.remove(0).run();
+
+        activity = rotate();
+        runHeld(held);
+        assertFalse(open.get());
+        assertEquals(10, rows(activity, LIST));
+
+        clickMenuItem(activity, R.id.ic_action_add_fmcomments);
+        ((EditText) activity.findViewById(R.id.fm_add_commment_editText)).setText("Finally, a second runway.");
+        activity.findViewById(R.id.fm_add_commment_appbar).performClick();
+        open = openWhenLeft(shown(activity), ShadowDialog.getLatestDialog());
+        held.remove(0).run();
+
+        activity = rotate();
+        idle();
+        assertFalse(open.get());
         assertTrue(shown(activity) instanceof addcomment);
     }
 }

@@ -1,6 +1,7 @@
 package net.bralalio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.bralalio.news.fragments.Listfmmain;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostListTest extends AppTestBase {
@@ -77,5 +82,18 @@ public class PostListTest extends AppTestBase {
         assertEquals("Winter storm expected", row(activity, LIST, 9, R.id.clist_row_title));
         assertEquals("Rail line to close for repairs", row(activity, LIST, 11, R.id.clist_row_title));
         assertEquals("City council opens new library", row(activity, LIST, 12, R.id.clist_row_title));
+    }
+
+    @Test
+    public void aRotationDuringTheSyncClosesItsDialogAndTheNewListSyncs() {
+        List<Runnable> held = holdRequests();
+        AtomicBoolean open = openWhenLeft(shown(start()), ShadowDialog.getLatestDialog());
+        held.remove(0).run();
+
+        MainnActivity activity = rotate();
+        runHeld(held);
+
+        assertFalse(open.get());
+        assertEquals(10, rows(activity, LIST));
     }
 }

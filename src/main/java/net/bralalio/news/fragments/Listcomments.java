@@ -48,6 +48,10 @@ public class Listcomments extends Fragment {
     CommentsContent dc;
     public boolean ucat;
 
+    // The server request that runs last and its dialog. onDetach drops both if it is unfinished.
+    AsyncTask<Void, Void, Void> serverTask;
+    ProgressDialog serverDialog;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -248,6 +252,8 @@ public class Listcomments extends Fragment {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(true);
             progressDialog.show();
+            serverTask = this;
+            serverDialog = progressDialog;
         }
 
         @Override
@@ -299,6 +305,8 @@ public class Listcomments extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();
+            serverTask = this;
+            serverDialog = progressDialog;
 
         }
 
@@ -360,6 +368,17 @@ public class Listcomments extends Fragment {
 
         }
         setHasOptionsMenu(false);
+    }
+
+    @Override
+    public void onDetach() {
+        // The activity goes (rotated or left) while a request runs: its dialog closes with the
+        // window and its result is not shown here. The next comment list syncs again.
+        if (serverTask != null && serverTask.getStatus() != AsyncTask.Status.FINISHED) {
+            serverTask.cancel(false);
+            serverDialog.dismiss();
+        }
+        super.onDetach();
     }
 
     @Override

@@ -51,6 +51,10 @@ public class Listfmmain extends Fragment {
 
     Button button_fm_list_main_more_data;
 
+    // The server request that runs last and its dialog. onDetach drops both if it is unfinished.
+    AsyncTask<Void, Void, Void> serverTask;
+    ProgressDialog serverDialog;
+
     public Listfmmain() {
         // Required empty public constructor
     }
@@ -277,8 +281,8 @@ public class Listfmmain extends Fragment {
     }
 
     /**
-     * Asks the server for updates, then always reloads from the local database, whatever check_id
-     * holds.
+     * Asks the server for updates, then reloads from the local database, whatever check_id holds,
+     * unless onDetach has cancelled it.
      */
     private class getPostsFrServer extends AsyncTask<Void, Void, Void> {
 
@@ -300,6 +304,8 @@ public class Listfmmain extends Fragment {
             pdLoading.setIndeterminate(true);
             pdLoading.setMessage("" + getResources().getString(R.string.loading));
             pdLoading.show();
+            serverTask = this;
+            serverDialog = pdLoading;
 
         }
 
@@ -351,6 +357,8 @@ public class Listfmmain extends Fragment {
             pdLoading.setIndeterminate(true);
             pdLoading.setMessage("" + getResources().getString(R.string.loading));
             pdLoading.show();
+            serverTask = this;
+            serverDialog = pdLoading;
 
         }
 
@@ -373,6 +381,20 @@ public class Listfmmain extends Fragment {
 
             update_data("" + PostId);
         }
+    }
+
+    @Override
+    public void onDetach() {
+        // The activity goes (rotated or left) while a request runs: its dialog closes with the
+        // window and its result is not shown here. A cancelled sync runs again in the next list.
+        if (serverTask != null && serverTask.getStatus() != AsyncTask.Status.FINISHED) {
+            serverTask.cancel(false);
+            serverDialog.dismiss();
+            if (serverTask instanceof getPostsFrServer) {
+                MainnActivity.setIsUpdated(0);
+            }
+        }
+        super.onDetach();
     }
 
     @Override

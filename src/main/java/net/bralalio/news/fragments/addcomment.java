@@ -29,6 +29,8 @@ public class addcomment extends Fragment  {
 
     private DummyContent.DummyItem dummyItem;
     EditText comment_edit;
+    // The comment being sent. onDetach drops it and its dialog if it is unfinished.
+    AddCommentToServer sending;
 
     public addcomment() {
         // Required empty public constructor
@@ -122,6 +124,17 @@ public class addcomment extends Fragment  {
 
 
     @Override
+    public void onDetach() {
+        // The activity goes (rotated or left) while the comment is sent: its dialog closes with
+        // the window, and no result is shown and no screen opened from here.
+        if (sending != null && sending.getStatus() != AsyncTask.Status.FINISHED) {
+            sending.cancel(false);
+            sending.progressDialog.dismiss();
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fmarticlemenu, menu);
         super.onCreateOptionsMenu(menu, inflater);
@@ -164,6 +177,7 @@ public class addcomment extends Fragment  {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(true);
             progressDialog.show();
+            sending = this;
         }
 
 
