@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -76,8 +77,10 @@ public abstract class AppTestBase {
         return held;
     }
 
-    /** Notes whether the dialog is still open when the screen leaves its activity. */
-    protected static AtomicBoolean openWhenLeft(Fragment screen, Dialog dialog) {
+    /** Notes whether the latest dialog is still open when the screen shown leaves its activity. */
+    protected static AtomicBoolean openWhenLeft(MainnActivity activity) {
+        Fragment screen = shown(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         AtomicBoolean open = new AtomicBoolean();
         screen.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override

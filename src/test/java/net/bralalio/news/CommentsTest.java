@@ -13,7 +13,6 @@ import net.bralalio.news.fragments.Listcomments;
 import net.bralalio.news.fragments.addcomment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentsTest extends AppTestBase {
@@ -76,7 +75,7 @@ public class CommentsTest extends AppTestBase {
         tapRow(activity, 0);
         List<Runnable> held = holdRequests();
         click(activity, R.id.fm_article_comments);
-        AtomicBoolean open = openWhenLeft(shown(activity), ShadowDialog.getLatestDialog());
+        AtomicBoolean open = openWhenLeft(activity);
         held.remove(0).run();
 
         activity = rotate();
@@ -87,7 +86,7 @@ public class CommentsTest extends AppTestBase {
         clickMenuItem(activity, R.id.ic_action_add_fmcomments);
         ((EditText) activity.findViewById(R.id.fm_add_commment_editText)).setText("Finally, a second runway.");
         activity.findViewById(R.id.fm_add_commment_appbar).performClick();
-        open = openWhenLeft(shown(activity), ShadowDialog.getLatestDialog());
+        open = openWhenLeft(activity);
         held.remove(0).run();
 
         activity = rotate();

@@ -16,7 +16,6 @@ import net.bralalio.news.fragments.Listfmmain;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostListTest extends AppTestBase {
@@ -87,7 +86,7 @@ public class PostListTest extends AppTestBase {
     @Test
     public void aRotationDuringTheSyncClosesItsDialogAndTheNewListSyncs() {
         List<Runnable> held = holdRequests();
-        AtomicBoolean open = openWhenLeft(shown(start()), ShadowDialog.getLatestDialog());
+        AtomicBoolean open = openWhenLeft(start());
         held.remove(0).run();
 
         MainnActivity activity = rotate();
