@@ -36,11 +36,11 @@ public class FragmentTwo extends Fragment {
                 // push duplicate copies.
                 if (MainnActivity.getCurrentfg() != 2) {
 
-                    Fragment videoFragment = new FragmentOne();
+                    Fragment nextFragment = new FragmentOne();
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 
-                    ft.replace(R.id.fragment_switch, videoFragment);
+                    ft.replace(R.id.fragment_switch, nextFragment);
                     // Back then returns to this fragment instead of leaving the screen.
                     ft.addToBackStack(null);
                     ft.commit();

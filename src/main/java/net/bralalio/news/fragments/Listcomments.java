@@ -337,11 +337,11 @@ public class Listcomments extends Fragment {
         // another copy.
         if (MainnActivity.getCurrentfg() != 1) {
 
-            Fragment videoFragment = new fmarticle();
+            Fragment nextFragment = new fmarticle();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 
-            ft.replace(R.id.fragment_switch, videoFragment);
+            ft.replace(R.id.fragment_switch, nextFragment);
             ft.addToBackStack(null);
             ft.commit();
             MainnActivity.setCurrentfg(1);
@@ -356,11 +356,11 @@ public class Listcomments extends Fragment {
         // The value 3 marks addcomment as shown, which prevents stacking it twice.
         if (MainnActivity.getCurrentfg() != 3) {
 
-            Fragment videoFragment = new addcomment();
+            Fragment nextFragment = new addcomment();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 
-            ft.replace(R.id.fragment_switch, videoFragment);
+            ft.replace(R.id.fragment_switch, nextFragment);
             ft.addToBackStack(null);
             ft.commit();
             MainnActivity.setCurrentfg(3);

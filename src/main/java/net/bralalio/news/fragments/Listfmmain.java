@@ -136,9 +136,9 @@ public class Listfmmain extends Fragment {
                 // A value of 1 means an article is already showing, so repeated clicks don't stack
                 // article fragments.
                 if (MainnActivity.getCurrentfg() != 1) {
-                    Fragment videoFragment = new fmarticle();
+                    Fragment nextFragment = new fmarticle();
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.replace(R.id.fragment_switch, videoFragment);
+                    ft.replace(R.id.fragment_switch, nextFragment);
                     ft.addToBackStack(null);
                     ft.commit();
                     MainnActivity.setCurrentfg(1);

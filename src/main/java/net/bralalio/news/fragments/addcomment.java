@@ -87,9 +87,9 @@ public class addcomment extends Fragment  {
             Log.e("clicked", "no");
 
         } else {
-            Fragment videoFragment = new Listcomments();
+            Fragment nextFragment = new Listcomments();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.fragment_switch, videoFragment);
+            ft.replace(R.id.fragment_switch, nextFragment);
             ft.addToBackStack(null);//comment page
             ft.commit();
             MainnActivity.setCurrentfg(2);
@@ -108,9 +108,9 @@ public class addcomment extends Fragment  {
             Log.e("clicked", "no");
         } else {
 
-            Fragment videoFragment = new Listfmmain();
+            Fragment nextFragment = new Listfmmain();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.fragment_switch, videoFragment);
+            ft.replace(R.id.fragment_switch, nextFragment);
             ft.addToBackStack(null);
             ft.commit();
             MainnActivity.setCurrentfg(0);

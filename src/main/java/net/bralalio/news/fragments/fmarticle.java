@@ -64,9 +64,9 @@ public class fmarticle extends Fragment {
     public void onclickcommentbtn() {
         // A value of 2 means the comment list is already showing, so it is not pushed twice.
         if (MainnActivity.getCurrentfg() != 2) {
-            Fragment videoFragment = new Listcomments();
+            Fragment nextFragment = new Listcomments();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.fragment_switch, videoFragment);
+            ft.replace(R.id.fragment_switch, nextFragment);
             ft.addToBackStack(null);
             ft.commit();
             MainnActivity.setCurrentfg(2);
@@ -77,9 +77,9 @@ public class fmarticle extends Fragment {
         // A value of 0 means the main list is showing. A new Listfmmain fetches from the server
         // only if IsUpdated is 0.
         if (MainnActivity.getCurrentfg() != 0) {
-            Fragment videoFragment = new Listfmmain();
+            Fragment nextFragment = new Listfmmain();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.fragment_switch, videoFragment);
+            ft.replace(R.id.fragment_switch, nextFragment);
             ft.addToBackStack(null);
             ft.commit();
             MainnActivity.setCurrentfg(0);
