@@ -37,7 +37,7 @@ public class Listcomments extends Fragment {
 
 
     ListView listmain;
-    Button button_fm_list_main_more_data;
+    Button button_fm_list_comments_more_data;
     CommentListAdapter lAdapter;
     public String ppost_id;
     public DComment dComment;
@@ -71,11 +71,11 @@ public class Listcomments extends Fragment {
 
     public void install(View v) {
         listmain = (ListView) v.findViewById(R.id.fm_list_comments_listView);
-        button_fm_list_main_more_data = (Button) v.findViewById(R.id.button_fm_list_comments_more_data);
+        button_fm_list_comments_more_data = (Button) v.findViewById(R.id.button_fm_list_comments_more_data);
         // Stays hidden until the scroll listener sees the end of the list while scrolling is idle.
-        button_fm_list_main_more_data.setVisibility(View.GONE);
+        button_fm_list_comments_more_data.setVisibility(View.GONE);
 
-        button_fm_list_main_more_data.setOnClickListener(new View.OnClickListener() {
+        button_fm_list_comments_more_data.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -83,25 +83,26 @@ public class Listcomments extends Fragment {
 
                 if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
                     ppost_id = MainnActivity.getCurrentPost();
-                    int LastPostId = 0;
-                    int npostid = 0;
+                    int LastCommentId = 0;
+                    int nCommentid = 0;
                     try {
                         // If CommentsITEMS is empty, get(-1) throws and the catch leaves both ids
                         // at 0. CommentsITEMS is static, so reaching it through dc works whether
                         // or not dc is set.
                         ArrayList<Integer> lastIDS = dComment.GetMoreTwoPost(ppost_id, "" + dc.CommentsITEMS.get(dc.CommentsITEMS.size() - 1).Id);
-                        // When only one id comes back, it fills LastPostId and npostid stays 0.
+                        // When only one id comes back, it fills LastCommentId and nCommentid
+                        // stays 0.
                         if (lastIDS.size() > 1) {
-                            LastPostId = lastIDS.get(0);
-                            npostid = lastIDS.get(1);
+                            LastCommentId = lastIDS.get(0);
+                            nCommentid = lastIDS.get(1);
                         } else {
-                            LastPostId = lastIDS.get(0);
+                            LastCommentId = lastIDS.get(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    new getMoreDataFrServerComments(ppost_id, LastPostId, npostid).execute();
+                    new getMoreDataFrServerComments(ppost_id, LastCommentId, nCommentid).execute();
                 } else {
 
                     Toast.makeText(getActivity(), "there is no internet", Toast.LENGTH_LONG).show();
@@ -149,12 +150,12 @@ public class Listcomments extends Fragment {
                 // visible at 15 and 5 visible gives 20 - 15 == 5.
                 if (this.totalItem - this.currentFirstVisibleItem == this.currentVisibleItemCount && this.currentScrollState == SCROLL_STATE_IDLE) {
 
-                    button_fm_list_main_more_data.setVisibility(View.VISIBLE);
+                    button_fm_list_comments_more_data.setVisibility(View.VISIBLE);
 
 
                 } else {
 
-                    button_fm_list_main_more_data.setVisibility(View.GONE);
+                    button_fm_list_comments_more_data.setVisibility(View.GONE);
                 }
             }
         });
@@ -222,7 +223,7 @@ public class Listcomments extends Fragment {
             lAdapter.notifyDataSetChanged();
         } else {
 
-            button_fm_list_main_more_data.setVisibility(View.GONE);
+            button_fm_list_comments_more_data.setVisibility(View.GONE);
             dc.clear();
             lAdapter.notifyDataSetChanged();
 
@@ -238,11 +239,11 @@ public class Listcomments extends Fragment {
         ProgressDialog progressDialog;
         String PostId;
         int CommentId;
-        int NCommenId;
+        int NCommentId;
         int check_id;
 
         public getPostsFrServerComments(String postid, int commentid, int ncommentid) {
-            NCommenId = ncommentid;
+            NCommentId = ncommentid;
             PostId = postid;
             CommentId = commentid;
         }
@@ -258,7 +259,7 @@ public class Listcomments extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            check_id = new ConnectionMethods(getActivity()).GetLastUpdateComment(PostId, CommentId, NCommenId);
+            check_id = new ConnectionMethods(getActivity()).GetLastUpdateComment(PostId, CommentId, NCommentId);
             return null;
         }
 
@@ -288,12 +289,12 @@ public class Listcomments extends Fragment {
         ProgressDialog progressDialog;
         String PostId;
         int CommentId;
-        int NCommenId;
+        int NCommentId;
         int check_id;
 
         public getMoreDataFrServerComments(String postid, int commentid, int ncommentid) {
 
-            NCommenId = ncommentid;
+            NCommentId = ncommentid;
             PostId = postid;
             CommentId = commentid;
 
@@ -312,7 +313,7 @@ public class Listcomments extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            check_id = new ConnectionMethods(getActivity()).GetMoreCommentData(PostId, CommentId, NCommenId);
+            check_id = new ConnectionMethods(getActivity()).GetMoreCommentData(PostId, CommentId, NCommentId);
             return null;
         }
 
@@ -331,7 +332,7 @@ public class Listcomments extends Fragment {
         }
     }
 
-    public void backniv() {
+    public void backToArticle() {
 
         // The value 1 is recorded below when fmarticle is shown, so a second tap does not stack
         // another copy.
@@ -347,7 +348,7 @@ public class Listcomments extends Fragment {
             MainnActivity.setCurrentfg(1);
             // Drops this fragment's menu items so they do not appear over the next screen.
             setHasOptionsMenu(false);
-            button_fm_list_main_more_data.setVisibility(View.GONE);
+            button_fm_list_comments_more_data.setVisibility(View.GONE);
 
         }
     }
@@ -397,7 +398,7 @@ public class Listcomments extends Fragment {
 
             case R.id.ic_action_back_fmcomments:
 
-                backniv();
+                backToArticle();
                 break;
 
             case R.id.ic_action_add_fmcomments:
