@@ -87,9 +87,8 @@ public class Listcomments extends Fragment {
                     int nCommentid = 0;
                     try {
                         // If CommentsITEMS is empty, get(-1) throws and the catch leaves both ids
-                        // at 0. CommentsITEMS is static, so reaching it through dc works whether
-                        // or not dc is set.
-                        ArrayList<Integer> lastIDS = dComment.GetMoreTwoPost(ppost_id, "" + dc.CommentsITEMS.get(dc.CommentsITEMS.size() - 1).Id);
+                        // at 0.
+                        ArrayList<Integer> lastIDS = dComment.GetMoreTwoPost(ppost_id, "" + CommentsContent.CommentsITEMS.get(CommentsContent.CommentsITEMS.size() - 1).Id);
                         // When only one id comes back, it fills LastCommentId and nCommentid
                         // stays 0.
                         if (lastIDS.size() > 1) {
@@ -202,7 +201,7 @@ public class Listcomments extends Fragment {
 
         if (aptopten != null) {
 
-            dc.updateTopTenItem(aptopten);
+            CommentsContent.updateTopTenItem(aptopten);
             lAdapter.notifyDataSetChanged();
         }
     }
@@ -219,12 +218,12 @@ public class Listcomments extends Fragment {
 
         if (aptopten != null) {
 
-            dc.addTopTenItem(aptopten);
+            CommentsContent.addTopTenItem(aptopten);
             lAdapter.notifyDataSetChanged();
         } else {
 
             button_fm_list_comments_more_data.setVisibility(View.GONE);
-            dc.clear();
+            CommentsContent.clear();
             lAdapter.notifyDataSetChanged();
 
         }
