@@ -88,7 +88,7 @@ public class Listcomments extends Fragment {
                     try {
                         // If CommentsITEMS is empty, get(-1) throws and the catch leaves both ids
                         // at 0.
-                        ArrayList<Integer> lastIDS = dComment.GetMoreTwoPost(ppost_id, "" + CommentsContent.CommentsITEMS.get(CommentsContent.CommentsITEMS.size() - 1).Id);
+                        ArrayList<Integer> lastIDS = dComment.GetMoreTwoPost(ppost_id, CommentsContent.CommentsITEMS.get(CommentsContent.CommentsITEMS.size() - 1).Id);
                         // When only one id comes back, it fills LastCommentId and nCommentid
                         // stays 0.
                         if (lastIDS.size() > 1) {
@@ -196,8 +196,7 @@ public class Listcomments extends Fragment {
     public void update_data(String postid, String lastcommentid) {
 
 
-        ArrayList<Comment> aptopten = new ArrayList<Comment>();
-        aptopten = dComment.GetPostTopTenAfter(postid, lastcommentid);
+        ArrayList<Comment> aptopten = dComment.GetPostTopTenAfter(postid, lastcommentid);
 
         if (aptopten != null) {
 
@@ -213,8 +212,7 @@ public class Listcomments extends Fragment {
     public void get_data() {
 
 
-        ArrayList<Comment> aptopten = new ArrayList<Comment>();
-        aptopten = dComment.GetCommentTopTen("" + MainnActivity.getCurrentPost());
+        ArrayList<Comment> aptopten = dComment.GetCommentTopTen("" + MainnActivity.getCurrentPost());
 
         if (aptopten != null) {
 

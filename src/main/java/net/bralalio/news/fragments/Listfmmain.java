@@ -144,8 +144,7 @@ public class Listfmmain extends Fragment {
                     MainnActivity.setCurrentfg(1);
                     // The position is used as an index into DummyContent.ITEMS, so the rows must
                     // keep that list's order.
-                    DummyContent.DummyItem dummyItem_fg = DummyContent.ITEMS.get(position);
-                    MainnActivity.SetCurrentDummy(dummyItem_fg);
+                    MainnActivity.SetCurrentDummy(DummyContent.ITEMS.get(position));
                     // Drops this fragment's menu items once the article replaces it.
                     setHasOptionsMenu(false);
 
@@ -250,10 +249,9 @@ public class Listfmmain extends Fragment {
      */
     public void update_data(String lastpostid) {
 
-        ArrayList<Post> aptopten = new ArrayList<Post>();
         String LastPostIdCreatAt = dpost.getCreatAtOfPostId(lastpostid);
 
-        aptopten = dpost.GetPostTopTenAfter(MainnActivity.getCurrentcatid(), LastPostIdCreatAt);
+        ArrayList<Post> aptopten = dpost.GetPostTopTenAfter(MainnActivity.getCurrentcatid(), LastPostIdCreatAt);
 
         if (aptopten != null) {
 
@@ -268,8 +266,7 @@ public class Listfmmain extends Fragment {
      */
     public void get_data() {
 
-        ArrayList<Post> aptopten = new ArrayList<Post>();
-        aptopten = dpost.GetPostTopTen(MainnActivity.getCurrentcatid() + "");
+        ArrayList<Post> aptopten = dpost.GetPostTopTen(MainnActivity.getCurrentcatid() + "");
         if (aptopten != null) {
             DummyContent.addTopTenItem(aptopten);
             lAdapter.notifyDataSetChanged();
@@ -302,7 +299,7 @@ public class Listfmmain extends Fragment {
 
             pdLoading = new ProgressDialog(getActivity());
             pdLoading.setIndeterminate(true);
-            pdLoading.setMessage("" + getResources().getString(R.string.loading));
+            pdLoading.setMessage(getResources().getString(R.string.loading));
             pdLoading.show();
             serverTask = this;
             serverDialog = pdLoading;
@@ -355,7 +352,7 @@ public class Listfmmain extends Fragment {
 
             pdLoading = new ProgressDialog(getActivity());
             pdLoading.setIndeterminate(true);
-            pdLoading.setMessage("" + getResources().getString(R.string.loading));
+            pdLoading.setMessage(getResources().getString(R.string.loading));
             pdLoading.show();
             serverTask = this;
             serverDialog = pdLoading;
