@@ -196,11 +196,11 @@ public class Listcomments extends Fragment {
     public void update_data(String postid, String lastcommentid) {
 
 
-        ArrayList<Comment> aptopten = dComment.GetPostTopTenAfter(postid, lastcommentid);
+        ArrayList<Comment> topTen = dComment.GetPostTopTenAfter(postid, lastcommentid);
 
-        if (aptopten != null) {
+        if (topTen != null) {
 
-            CommentsContent.updateTopTenItem(aptopten);
+            CommentsContent.updateTopTenItem(topTen);
             lAdapter.notifyDataSetChanged();
         }
     }
@@ -212,11 +212,11 @@ public class Listcomments extends Fragment {
     public void get_data() {
 
 
-        ArrayList<Comment> aptopten = dComment.GetCommentTopTen("" + MainnActivity.getCurrentPost());
+        ArrayList<Comment> topTen = dComment.GetCommentTopTen("" + MainnActivity.getCurrentPost());
 
-        if (aptopten != null) {
+        if (topTen != null) {
 
-            CommentsContent.addTopTenItem(aptopten);
+            CommentsContent.addTopTenItem(topTen);
             lAdapter.notifyDataSetChanged();
         } else {
 

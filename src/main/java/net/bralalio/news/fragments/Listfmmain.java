@@ -251,11 +251,11 @@ public class Listfmmain extends Fragment {
 
         String LastPostIdCreatAt = dpost.getCreatAtOfPostId(lastpostid);
 
-        ArrayList<Post> aptopten = dpost.GetPostTopTenAfter(MainnActivity.getCurrentcatid(), LastPostIdCreatAt);
+        ArrayList<Post> topTen = dpost.GetPostTopTenAfter(MainnActivity.getCurrentcatid(), LastPostIdCreatAt);
 
-        if (aptopten != null) {
+        if (topTen != null) {
 
-            DummyContent.updateTopTenItem(aptopten);
+            DummyContent.updateTopTenItem(topTen);
             lAdapter.notifyDataSetChanged();
         }
     }
@@ -266,9 +266,9 @@ public class Listfmmain extends Fragment {
      */
     public void get_data() {
 
-        ArrayList<Post> aptopten = dpost.GetPostTopTen(MainnActivity.getCurrentcatid() + "");
-        if (aptopten != null) {
-            DummyContent.addTopTenItem(aptopten);
+        ArrayList<Post> topTen = dpost.GetPostTopTen(MainnActivity.getCurrentcatid() + "");
+        if (topTen != null) {
+            DummyContent.addTopTenItem(topTen);
             lAdapter.notifyDataSetChanged();
         } else {
             button_fm_list_main_more_data.setVisibility(View.GONE);
