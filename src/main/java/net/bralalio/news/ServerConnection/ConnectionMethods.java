@@ -26,8 +26,8 @@ import net.bralalio.news.R;
  */
 public class ConnectionMethods {
 
-    private static final int DONE = 1;
-    private static final int NOT_DONE = 2;
+    public static final int DONE = 1;
+    public static final int NOT_DONE = 2;
 
     private final Context context;
     private final String server;

@@ -268,7 +268,7 @@ public class Listcomments extends Fragment {
             // Reads the local store whatever check_id holds, so stored comments show even when the
             // sync returns nothing new.
             get_data();
-            if (check_id == 2) {
+            if (check_id == ConnectionMethods.NOT_DONE) {
             }
         }
 

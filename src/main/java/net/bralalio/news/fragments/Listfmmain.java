@@ -327,7 +327,7 @@ public class Listfmmain extends Fragment {
 
             get_data();
 
-            if (check_id == 2) {
+            if (check_id == ConnectionMethods.NOT_DONE) {
             }
         }
     }

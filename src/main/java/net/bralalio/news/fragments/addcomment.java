@@ -199,12 +199,12 @@ public class addcomment extends Fragment  {
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
 
-            // 1 shows success and opens the comment list. 2 shows failure. Any other value gives
-            // no message.
-            if ( check_id == 1) {
+            // DONE shows success and opens the comment list. NOT_DONE shows failure. Any other
+            // value gives no message.
+            if (check_id == ConnectionMethods.DONE) {
                 Toast.makeText(getActivity(), "its done ", Toast.LENGTH_LONG).show();
                 onclickcommentbtn();
-            } else if (check_id == 2) {
+            } else if (check_id == ConnectionMethods.NOT_DONE) {
                 Toast.makeText(getActivity(), "its not done ", Toast.LENGTH_LONG).show();
             }
         }
