@@ -9,7 +9,7 @@ public class PDetails {
     public final int Post_Id;
     public final String Content;
     public final String Pic;
-    public final int Statis_Id;
+    public final int Status_Id;
 
 
     public PDetails(int pdid, int postid, String pcontent, String pic, int statusid){
@@ -18,7 +18,7 @@ public class PDetails {
         Post_Id = postid;
         Content = pcontent;
         Pic = pic;
-        Statis_Id = statusid;
+        Status_Id = statusid;
     }
 
 }
